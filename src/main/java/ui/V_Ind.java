@@ -1558,8 +1558,9 @@ private void animacionErrorEpico()
 
 
 		// The hand must be sorted by number before subeCarta, so that slots 9 and 8 are the last
-		// cards in that order.
+		// cards in that order; it is redrawn so that the raised views show those cards.
 		carts.ordenaCartasNumero();
+		actualizaCartasMano();
 		
 		for(int i = 0; i < 4; i++){
 			actualizaMonedaPartida(i, part.posicionResultado(i));
@@ -3332,8 +3333,8 @@ private void animacionErrorEpico()
     	liorden.topMargin = myHeight/12;
     	liorden.leftMargin = myWidth/11;
     	iorden.setLayoutParams(liorden);
-    	// A missing key reads as 0, and any nonzero value shows the second image.
-    	if (pref.getInt("tipo_orden", 0) == 0)
+    	// A missing key reads as 1, as where the hand is sorted, and any nonzero value shows the second image.
+    	if (pref.getInt("tipo_orden", 1) == 0)
     		iorden.setImageResource(R.drawable.orden_palo);
     	else
     		iorden.setImageResource(R.drawable.orden_numero);
@@ -3890,10 +3891,10 @@ private void animacionErrorEpico()
 			        editor.commit();
 		        	// The hand is only rearranged while ultimoHabla is 0 or more.
 		        	if (ultimoHabla>-1){
-		        		// A raised card is lowered before reordering so no card stays selected
+		        		// Raised cards are lowered before reordering so no card stays selected
 		        		// across the sort.
 		        		if (carts.hayCartaSeleccionada()){
-		        			bajaCarta(carts.dameCartaSeleccionada());
+		        			quitaCartasSeleccionadas();
 		        		}
 			        	// Empty slots are only compacted when there is at least one card in hand.
 			        	if (carts.numeroCartas()>0){
@@ -3925,7 +3926,7 @@ private void animacionErrorEpico()
 			        editor.commit();
 			        if (ultimoHabla>-1){
 		        		if (carts.hayCartaSeleccionada()){
-		        			bajaCarta(carts.dameCartaSeleccionada());
+		        			quitaCartasSeleccionadas();
 		        		}
 			        	if (carts.numeroCartas()>0){
 							carts.ordenaCartasVacias();

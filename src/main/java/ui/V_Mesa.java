@@ -2235,7 +2235,7 @@ public class V_Mesa extends Activity{
 		
 		// Formats with the default locale's grouping, for example 1234567 as "1,234,567" in
 		// English.
-		tpunt.setText(String.format("%,d", util.puntuacionActual(pref)));
+		tpunt.setText(String.format("%,d", util_2.puntuacionActual(pref)));
 		
 		// Every key read here must be present, because calling toString() on a missing value
 		// throws NullPointerException.
@@ -2445,14 +2445,14 @@ public class V_Mesa extends Activity{
 
 
     /**
-     * Makes the rank icon of the seat in turn bounce for 1.5 s. A value of -1 means no seat is in
-     * turn and nothing happens. Seat salto2 is drawn at screen position (salto2 - part.id_jug) mod
+     * Makes the rank icon of the skipped seat bounce for 1.5 s. A value of -1 means no seat is
+     * skipped and nothing happens. Seat salto2 is drawn at screen position (salto2 - part.id_jug) mod
      * 4: 0 is irango, and 1, 2, 3 are irango1, irango2, irango3. For example, with id_jug=1, seat
      * 0 is offset 3 and goes to irango3.
      */
     private void compruebaSalto(int salto2) {
         if(salto2!=-1) {
-            // The local player's own turn bounces irango and also shows the turn message in tinfo.
+            // The local player being skipped bounces irango and also shows the skip message in tinfo.
             if(salto2==part.id_jug) {
                 // All four icons are cleared first, so only one icon bounces at a time.
                 irango.clearAnimation();
@@ -2463,7 +2463,7 @@ public class V_Mesa extends Activity{
                 irango.startAnimation(salto);
                 animSalto0=true;
                 tinfo.setVisibility(View.VISIBLE);
-                tinfo.setText(getString(R.string.m_tu_turno));
+                tinfo.setText(getString(R.string.m_te_saltan));
             }
             else {
                 irango.clearAnimation();
@@ -3339,9 +3339,9 @@ public class V_Mesa extends Activity{
 		params1.leftMargin = myWidth/11;
 		iorden.setLayoutParams(params1);
 		
-		// A missing tipo_orden key reads as 0, the same value the palo button stores, so the palo
-		// icon is shown by default.
-		if(pref.getInt("tipo_orden", 0)==0)
+		// A missing tipo_orden key reads as 1, as where the hand is sorted, so the numero icon is
+		// shown by default.
+		if(pref.getInt("tipo_orden", 1)==0)
 			iorden.setImageResource(R.drawable.orden_palo);
 		else
 			iorden.setImageResource(R.drawable.orden_numero);
@@ -3755,10 +3755,10 @@ private void cargaVentanaOrden(){
 					// on screen are not reordered.
 					if(ultimoHabla > -1){
 					
-						// The selected card is lowered before the hand is reordered, so no card is
+						// The selected cards are lowered before the hand is reordered, so no card is
 						// left in the selected state while the cards are rearranged.
 						if(carts.hayCartaSeleccionada())
-							bajaCarta(carts.dameCartaSeleccionada());
+							quitaCartasSeleccionadas();
 									
 						// ordenaCartasVacias runs only when the hand has cards, but the sort below
 						// runs even for an empty hand.
@@ -3803,7 +3803,7 @@ private void cargaVentanaOrden(){
 					if(ultimoHabla > -1){
 						
 						if(carts.hayCartaSeleccionada())
-							bajaCarta(carts.dameCartaSeleccionada());
+							quitaCartasSeleccionadas();
 									
 						if(carts.numeroCartas() > 0)
 							carts.ordenaCartasVacias();

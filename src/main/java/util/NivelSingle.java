@@ -21,6 +21,7 @@ public class NivelSingle {
      */
     protected NivelSingle(Context ctx){
         this.ctx=ctx;
+        iniciaNiveles();
     }
 
     /**
@@ -37,9 +38,8 @@ public class NivelSingle {
 
     //crea los 150 niveles que son 3x50
     /*
-    Primero para los coitos, luego para los toques y por último para la tipa
-
-    Formato: <número nivel, zumos necesarios, tiempo, anuncios, posiciones de buenas válidas, activado, minitipa, tipo nivel>
+    Formato: <número nivel, manos, diferencia de puntos, puntos, reintento, sin pasar, ases, tipo nivel>
+    (-1: el nivel no pide ese objetivo)
      */
     public void iniciaNiveles(){
         niveles=new ArrayList<>();
