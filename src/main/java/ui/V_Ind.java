@@ -1293,13 +1293,13 @@ private void animacionErrorEpico()
 
 	public void terminaRonda() {
 		// The one seat still without a result is recorded here, so all four results exist before
-		// vuelcaResultadoPartida turns them into points.
+		// vuelcaResultadoPartida copies them into posicionesPartida (terminaPartida awards the points).
 		int jugador = part.quienFaltaResultado();
 
 		part.insertaResultadoPartida(jugador);
 		actualizaMonedaFinal(jugador, part.posicionResultado(jugador));
 
-		// tengo que coger el array de resultado y actualizar los puntos
+		// copia el array de resultado en posicionesPartida
 		part.vuelcaResultadoPartida();
 
 		actualizaAjustes();
