@@ -316,9 +316,10 @@ public class V_Ind extends Activity
 				{
 					// A card can be raised only while fewer than numTirar are selected. A raised
 					// card can always be lowered, even when the limit is reached.
-					if(carts.numCartasSeleccionadas() < numTirar && carts.getCartaSeleccionada(z) == false && (event.getY() > manos[z].getTop() && event.getY() < manos[z].getBottom() && event.getX() > manos[z].getLeft() && event.getX() < manos[z].getRight()))
+					if(carts.getCartaSeleccionada(z) == false && (event.getY() > manos[z].getTop() && event.getY() < manos[z].getBottom() && event.getX() > manos[z].getLeft() && event.getX() < manos[z].getRight()))
 					{ 
-						subeCarta(z);
+						if(carts.numCartasSeleccionadas() < numTirar)
+							subeCarta(z);
 						encontrado = true; 
 					}
 					else if(carts.getCartaSeleccionada(z) == true && (event.getY() > manos[z].getTop() && event.getY() < manos[z].getBottom() && event.getX() > manos[z].getLeft() && event.getX() < manos[z].getRight()))
