@@ -571,19 +571,21 @@ public class V_IndTest {
 			assertEquals(dib(c.mano[i]), imagen((ImageView) manos()[i]));
 			if (i > 0) assertTrue(c.dameNumeroPalo(c.mano[i - 1]) <= c.dameNumeroPalo(c.mano[i]));
 		}
-		// speed
+		// normal speed, sound on: the next card thrown sounds, and the next seat takes 3 s to answer
 		toca(vista(R.id.bajustes));
 		toca(dialogo().findViewById(R.id.bvelocidad));
 		toca(dialogo().findViewById(R.id.bnormal));
 		assertEquals(0, pref.getInt("velocidad", 1));
-		assertEquals(3000, (int) campo("TIEMPO"));
-		// sound on: the next card thrown sounds
 		toca(vista(R.id.bajustes));
 		toca(dialogo().findViewById(R.id.bsonido));
 		toca(dialogo().findViewById(R.id.bverde));
 		assertEquals(1, pref.getInt("sonido", 0));
 		tira(slot("2o"));
-		assertTrue(((android.media.MediaPlayer) act.mp_carta).isPlaying());
+		assertTrue(act.mp_carta.isPlaying());
+		espera(1500);
+		assertEquals(10, cuantas(1));
+		espera(1500);
+		assertEquals(9, cuantas(1));
 		// table colour
 		toca(vista(R.id.bajustes));
 		toca(dialogo().findViewById(R.id.bcolor));
