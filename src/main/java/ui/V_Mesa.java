@@ -406,12 +406,11 @@ public class V_Mesa extends Activity{
     			
     			for(int i=carts.numeroCartas()-1;i>=0 && vuelta==false;i--){
     				
-    				if (carts.numCartasSeleccionadas() < maxPulsadas && 
-    						carts.getCartaSeleccionada(i)==false &&
+    				if (carts.getCartaSeleccionada(i)==false &&
     					    event.getY()>manos[i].getTop() && event.getY()<manos[i].getBottom() 
     					    && event.getX()> manos[i].getLeft() && event.getX()< manos[i].getRight()){
     					
-    					subeCarta(i);
+    					if (carts.numCartasSeleccionadas() < maxPulsadas) subeCarta(i);
     					   					    					
     					vuelta=true;
     				}else if (carts.getCartaSeleccionada(i)==true &&
