@@ -2278,8 +2278,8 @@ public class V_Mesa extends Activity{
 			ultFlagPaso = pposesto_paso;
 		}
 
-		//Si han saltado aviso
-		if (ultFlagSalto != pposesto_salto && jugando){
+		//Si han saltado aviso (con habla -1 la partida ha terminado y no hay a quien saltar)
+		if (ultFlagSalto != pposesto_salto && jugando && part.habla != -1){
 			//Averiguamos a quien le han saltado
 			int jug = part.habla;
 			boolean encontrado = false;
