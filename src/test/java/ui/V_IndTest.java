@@ -1,8 +1,7 @@
 package ui;
 
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static ui.Pantalla.*;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,10 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import txl.Culo.R;
@@ -72,55 +66,20 @@ public class V_IndTest {
 		throw new AssertionError("the player never held 2o");
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T> T campo(String nombre) {
-		try {
-			Field f = V_Ind.class.getDeclaredField(nombre);
-			f.setAccessible(true);
-			return (T) f.get(act);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
+	private <T> T campo(String nombre) { return Pantalla.campo(act, nombre); }
 
 	private Cartas carts() { return campo("carts"); }
 	private Partida part() { return campo("part"); }
 	private <T extends View> T vista(int id) { return act.findViewById(id); }
 	private View[] manos() { return campo("manos"); }
 
-	/** The clock jumps ms, then what is due runs: a delay posted meanwhile waits for the next call. */
-	private static void espera(long ms) { ShadowLooper.idleMainLooper(ms, MILLISECONDS); }
+	private void tocaCarta(int i) { Pantalla.tocaCarta(act, manos()[i]); }
 
-	private static void toca(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-		espera(20);
-	}
-
-	/** A finger on the uncovered left edge of hand slot i (the activity's own onTouchEvent). */
-	private void tocaCarta(int i) {
-		View c = manos()[i];
-		float x = c.getLeft() + 2, y = (c.getTop() + c.getBottom()) / 2f;
-		long t = SystemClock.uptimeMillis();
-		act.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		act.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-		espera(20);
-	}
-
-	private int alto() { return campo("myHeight"); }
-
-	private boolean subida(int i) {
-		return ((RelativeLayout.LayoutParams) manos()[i].getLayoutParams()).topMargin < alto() * 60 / 100;
-	}
+	private boolean subida(int i) { return Pantalla.subida(act, manos()[i]); }
 
 	private boolean miTurno() {
 		return vista(R.id.baccionTirar).getVisibility() == View.VISIBLE && (int) campo("activa") == 1;
 	}
-
-	private int dib(String nombre) { return ctx.getResources().getIdentifier(nombre, "drawable", ctx.getPackageName()); }
-	private static int imagen(ImageView v) { return shadowOf(v.getDrawable()).getCreatedFromResId(); }
-	private static String texto(View v) { return ((TextView) v).getText().toString(); }
 
 	private int slot(String carta) { return Arrays.asList(carts().mano).indexOf("carta_" + carta); }
 
@@ -229,13 +188,6 @@ public class V_IndTest {
 		}
 	}
 
-	private Dialog dialogo() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		return d;
-	}
-
-	private static String texto(Dialog d, int id) { return texto(d.findViewById(id)); }
 
 	// ---------------------------------------------------------------- jobs
 

@@ -1,8 +1,7 @@
 package ui;
 
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static ui.Pantalla.*;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,13 +14,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -47,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -98,66 +93,31 @@ public class V_MesaTest {
 	private void abre() {
 		ctl = Robolectric.buildActivity(V_Mesa.class, new Intent(Intent.ACTION_MAIN).setClassName(ctx, "ui.V_Mesa")).setup();
 		act = ctl.get();
-		ShadowLooper.idleMainLooper(20, MILLISECONDS);
+		espera(20);
 	}
 
 	/** One turn of the poll loop: the 2 s wait, the request, its reply and a frame to lay it out. */
 	private static void ciclo() {
-		ShadowLooper.idleMainLooper(2000, MILLISECONDS);
-		ShadowLooper.idleMainLooper(20, MILLISECONDS);
+		espera(2000);
+		espera(20);
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T> T campo(String nombre) {
-		try {
-			Field f = V_Mesa.class.getDeclaredField(nombre);
-			f.setAccessible(true);
-			return (T) f.get(act);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
+	private <T> T campo(String nombre) { return Pantalla.campo(act, nombre); }
 
 	private Cartas carts() { return campo("carts"); }
 	private Partida part() { return campo("part"); }
 	private <T extends View> T vista(int id) { return act.findViewById(id); }
 	private ImageView[] manos() { return campo("manos"); }
 
-	private static void toca(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-		ShadowLooper.idleMainLooper();
-	}
+	private void tocaCarta(int i) { Pantalla.tocaCarta(act, manos()[i]); }
 
-	/** A finger on the uncovered left edge of hand slot i (the activity's own onTouchEvent). */
-	private void tocaCarta(int i) {
-		View c = manos()[i];
-		float x = c.getLeft() + 2, y = (c.getTop() + c.getBottom()) / 2f;
-		long t = SystemClock.uptimeMillis();
-		act.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		act.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	private boolean subida(int i) {
-		int alto = campo("myHeight");
-		return ((RelativeLayout.LayoutParams) manos()[i].getLayoutParams()).topMargin < alto * 60 / 100;
-	}
+	private boolean subida(int i) { return Pantalla.subida(act, manos()[i]); }
 
 	private boolean miTurno() {
 		return vista(R.id.baccionTirar).getVisibility() == View.VISIBLE && (int) campo("activa") == 1;
 	}
 
-	private int dib(String nombre) { return ctx.getResources().getIdentifier(nombre, "drawable", ctx.getPackageName()); }
-	private static int imagen(ImageView v) { return shadowOf(v.getDrawable()).getCreatedFromResId(); }
-	private static String texto(View v) { return ((TextView) v).getText().toString(); }
 	private String cadena(int id) { return ctx.getString(id); }
-
-	private Dialog dialogo() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		return d;
-	}
 
 	private static String aviso() { return texto(ShadowToast.getLatestToast().getView().findViewById(R.id.text)); }
 
