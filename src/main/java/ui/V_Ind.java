@@ -3892,6 +3892,10 @@ private void animacionErrorEpico()
 			        editor.commit();
 		        	// The hand is only rearranged while ultimoHabla is 0 or more.
 		        	if (ultimoHabla>-1){
+		        		// The cards that a viceculo or culo must give (activa 0 while Dar shows)
+		        		// are raised again at their places in the new order.
+		        		ArrayList<String> dar = new ArrayList<String>();
+		        		for (int i=0; i<10; i++) if (activa==0 && baccionDar.getVisibility()==View.VISIBLE && carts.estaSeleccionada(i)) dar.add(carts.mano[i]);
 		        		// Raised cards are lowered before reordering so no card stays selected
 		        		// across the sort.
 		        		if (carts.hayCartaSeleccionada()){
@@ -3906,6 +3910,7 @@ private void animacionErrorEpico()
 						carts.ordenaCartasNumeroPalo();
 						actualizaCartasMano();
 						ajustaManoPantalla(carts.numeroCartas());
+						for (int i=0; i<10; i++) if (dar.contains(carts.mano[i])) subeCarta(i);
 		        	}
 				}
 	        return false;
@@ -3926,6 +3931,8 @@ private void animacionErrorEpico()
 					editor.putInt("tipo_orden", 1);
 			        editor.commit();
 			        if (ultimoHabla>-1){
+		        		ArrayList<String> dar = new ArrayList<String>();
+		        		for (int i=0; i<10; i++) if (activa==0 && baccionDar.getVisibility()==View.VISIBLE && carts.estaSeleccionada(i)) dar.add(carts.mano[i]);
 		        		if (carts.hayCartaSeleccionada()){
 		        			quitaCartasSeleccionadas();
 		        		}
@@ -3935,6 +3942,7 @@ private void animacionErrorEpico()
 						carts.ordenaCartasNumero();
 						actualizaCartasMano();
 						ajustaManoPantalla(carts.numeroCartas());
+						for (int i=0; i<10; i++) if (dar.contains(carts.mano[i])) subeCarta(i);
 		        	}
 				}
 	        return false;

@@ -430,6 +430,20 @@ public class V_IndTest {
 				if (subida(i)) doy.add(c.mano[i].substring(6));
 			assertEquals(k, doy.size());
 			assertTrue(lugar < 2 ? subida(0) : subida(9));
+			if (lugar == 3) {
+				// the culo orders by suit meanwhile: the same two cards stay raised in the new order
+				toca(vista(R.id.bajustes));
+				toca(dialogo().findViewById(R.id.borden));
+				toca(dialogo().findViewById(R.id.bpalo));
+				List<String> siguen = new ArrayList<>();
+				for (int i = 0; i < 10; i++) {
+					if (subida(i)) siguen.add(c.mano[i].substring(6));
+					assertEquals(dib(c.mano[i]), imagen((ImageView) manos()[i]));
+					if (i > 0) assertTrue(c.dameNumeroPalo(c.mano[i - 1]) <= c.dameNumeroPalo(c.mano[i]));
+				}
+				assertEquals(k, c.numCartasSeleccionadas());
+				assertEquals(orden(doy), orden(siguen));
+			}
 			String[][] antes = new String[4][];
 			for (int s = 0; s < 4; s++) antes[s] = c.imanos[s].clone();
 			toca(vista(R.id.baccionDar));
