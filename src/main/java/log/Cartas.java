@@ -1908,9 +1908,11 @@ public class Cartas
    public String[] getJugadaSeleccionada()
    {
       String Juga[] = new String[4];
-      // Reads imanos[0] at the same places as the selected mano slots, and packs them from index
+      // The selected mano slots without "carta_", as the hand is shown (sorted), packed from index
       // 0. More than 4 selections overflow Juga.
-      String man[] = imanos[0];
+      String man[] = new String[10];
+      for(int i = 0;i < 10;i++)
+         man[i] = mano[i].equals(" ") ? " " : mano[i].substring(6);
       int n = 0;
       
       for(int i = 0;i < 4;i++)
