@@ -80,7 +80,7 @@ public class Util {
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             return hexString.toString();
 
         } catch (NoSuchAlgorithmException e) {
@@ -349,8 +349,10 @@ public class Util {
             if(tipo == 1) { //actualización de puntuación
                 //comprobamos que existe resultado
                 if(result!=null && !"".equals(result)) {
-                    JSONObject json = (JSONObject) JSONValue.parse(result);
-                    if(json.get("exito").toString().equals("true")){ //JSON OK
+                    //una página de error o un JSON sin "exito" no cambian la puntuación
+                    Object respuesta = JSONValue.parse(result);
+                    JSONObject json = respuesta instanceof JSONObject ? (JSONObject) respuesta : new JSONObject();
+                    if("true".equals(String.valueOf(json.get("exito")))){ //JSON OK
                         long points_month = Long.valueOf(json.get("points_month").toString());
                         long points_total = Long.valueOf(json.get("points_total").toString());
                         SharedPreferences.Editor editor = pref.edit();

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,8 @@ public class UtilTest {
 		Util util = new Util(app);
 
 		assertEquals("[5o,5e, , ]", util.generaCadena(new String[]{"5o", "5e", " ", " "}));
+		// a digest that starts with a byte below 0x10 keeps its leading zero
+		assertEquals("0cc175b9c0f1b6a831c399e269772661", util.md5("a"));
 
 		SharedPreferences pref = app.getSharedPreferences("prueba", Context.MODE_PRIVATE);
 		assertFalse(util.penalizado(pref));
@@ -68,5 +71,17 @@ public class UtilTest {
 			assertEquals(correo, bueno, Util.validMail(correo));
 			assertEquals(correo, bueno, util.mailCorrecto(correo));
 		}
+	}
+
+	@Test
+	public void unaRespuestaDePuntuacionSinExitoNoCambiaNada() {
+		Application app = RuntimeEnvironment.getApplication();
+		Util util = new Util(app);
+		SharedPreferences pref = app.getSharedPreferences("prueba", Context.MODE_PRIVATE);
+		pref.edit().putLong("points_month", 30).commit();
+		// an error page, and a reply without "exito"
+		for (String respuesta : new String[]{"<html>502 Bad Gateway</html>", "{\"error\":1}"})
+			util.new AsyncHttpPost(new HashMap<String, String>(), 1, pref).onPostExecute(respuesta);
+		assertEquals(30, pref.getLong("points_month", 0));
 	}
 }
