@@ -1252,7 +1252,8 @@ public class V_Mesa extends Activity{
       cartas[2].setVisibility(View.INVISIBLE);
     }
     
-    // Every slot is hidden above, then only the first num are shown; 0 shows none.
+    // actualizaEnJuego hides all four slots before this call, then only the first num are shown;
+    // 0 shows none.
     for (int i=0; i<num; i++)
       cartas[i].setVisibility(View.VISIBLE);
   }
@@ -2360,7 +2361,7 @@ public class V_Mesa extends Activity{
 			ultimoHabla = part.habla;
 			ultimoGana = part.gana;
 			//Indicamos quien habla o ha ganado
-			actualizaHabla(part.habla, 0, segundos, milis);
+			actualizaHabla(part.habla, part.gana, segundos, milis);
 			
 			//Refresco los atras para que me indiquen que hablan, ya que puede que no cambien en la partida
 			ultimaManos = manos.toString();

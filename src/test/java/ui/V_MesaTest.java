@@ -354,6 +354,12 @@ public class V_MesaTest {
 		int[] premio = {20, 10, -10, -20};
 		for (int k = 0; k < 4; k++) assertEquals(premio[k], ((dto.DTOjug) lista.getAdapter().getItem(k)).puntos);
 		assertEquals("jugador", ((dto.DTOjug) lista.getAdapter().getItem(0)).nombre);
+		// a later update with no speaker that names another winner shows that seat
+		JSONObject fin = servidor();
+		fin.put("gana", 2);
+		act.respuestaPull(fin.toJSONString(), false, 0);
+		assertEquals(part().nombres[2], texto(vista(R.id.tnombrehabla)));
+		assertEquals(Avatares.getAvatar(part().imagenes[2]), imagen(vista(R.id.ihabla)));
 		// the score call of the win brought back the monthly points: the top bar shows them
 		ciclo();
 		assertEquals(20, pref.getLong("points_month", 0));
