@@ -273,6 +273,16 @@ public class V_Ind extends Activity
 	public void onStop() {
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mp_exito.release();
+		mp_carta.release();
+		mp_bien.release();
+		mp_error.release();
+		mp_planto.release();
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) 
@@ -4005,11 +4015,12 @@ private void animacionErrorEpico()
 				else if (eventAction == 1){
 					bsesion.setBackgroundResource(R.drawable.boton_rojo_rect);
 					// With "aventura" set to 1 the exit goes through the surrender dialog;
-					// otherwise the activity finishes with a fade.
+					// otherwise the menu closes and the activity finishes with a fade.
 					if (pref.getInt("aventura", 0)==1){
 						cargaVentanaRendirse();
 					}
 					else{
+						dialog.cancel();
 						overridePendingTransition(R.drawable.fadein, R.drawable.fadeout);
 						finish();
 					}

@@ -383,6 +383,11 @@ public class V_Mesa extends Activity{
     protected void onDestroy() {
        if (countDown != null) countDown.cancel();
        PROX_PETICION=-1;
+       mp_exito.release();
+       mp_carta.release();
+       mp_bien.release();
+       mp_error.release();
+       mp_planto.release();
        
        super.onDestroy();
     }
