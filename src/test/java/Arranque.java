@@ -13,17 +13,18 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import ui.ConHttpClient;
 
 /**
  * The start: Robolectric is the host. Starts the activity named by -Dactividad (ui.V_Ind or ui.V_Mesa)
  * through its manifest entry, lets the main looper run for -Dsegundos seconds and writes
  * target/<actividad>.png. Left out of the normal test run.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ConHttpClient.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Arranque {
 

@@ -241,7 +241,7 @@ public class V_Mesa extends Activity{
         
         
         ip = getString(R.string.host_ip);
-    	DOMINIO = "http://"+ ip +":8080";
+    	DOMINIO = "https://"+ ip +":8080";
     	SRV_CULO = getString(R.string.srv_path);
     	
     	requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -60,7 +60,7 @@ public class Util {
         this.context = context;
         ID_GAME = Integer.valueOf(this.context.getString(R.string.id_juego));
         ip = this.context.getString(R.string.host_ip);
-        DOMINIO = "http://"+ip+":8080";
+        DOMINIO = "https://"+ip+":8080";
         SRV_CLUB_SCORE_INCREMENT = this.context.getString(R.string.srv_club_score_increment);
     }
 

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,6 +26,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import log.Cartas;
 import log.Partida;
@@ -40,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -57,7 +56,7 @@ import util.Avatares;
  * its deal), V_Mesa started through its manifest entry, touches on its buttons and cards, and the
  * poll loop advanced two seconds at a time. Requests run within the looper step that sends them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ConHttpClient.class)
 public class V_MesaTest {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
@@ -127,7 +126,7 @@ public class V_MesaTest {
 	 */
 	private static JSONObject servidor() {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/mesa").openConnection();
+			HttpsURLConnection c = (HttpsURLConnection) new URL("https://127.0.0.1:8080/mesa").openConnection();
 			c.setDoOutput(true);
 			c.getOutputStream().write("service=termina_partida&otra=0".getBytes(StandardCharsets.UTF_8));
 			return (JSONObject) JSONValue.parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
@@ -485,7 +484,7 @@ public class V_MesaTest {
 		ctl.pause().stop().destroy();
 		// error 2, the session expired: back to a guest and out
 		pref.edit().putInt("logged", 1).commit();
-		srv = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		srv = ServidorMesa.creaHttps(8080);
 		srv.createContext("/mesa", ex -> {
 			byte[] r = "{\"exito\":false,\"error\":2}".getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(200, r.length);
