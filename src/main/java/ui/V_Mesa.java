@@ -814,8 +814,9 @@ public class V_Mesa extends Activity{
 
   public void respuestaPull(String s, boolean b, int tipo) {
     Log.d("XXX", "respuestaPullMesa ");
-    //En caso de error en la respuesta
-    if (b || s == null || "".equals(s)) {
+    //En caso de error en la respuesta, también si no es un objeto JSON con "exito" (una página de error)
+    Object respuesta = (s == null) ? null : JSONValue.parse(s);
+    if (b || !(respuesta instanceof JSONObject) || !((JSONObject) respuesta).containsKey("exito")) {
       if (util_2.isOnline()) {
         ERROR_COUNT++;
         if (ERROR_COUNT > 2) {
@@ -836,10 +837,10 @@ public class V_Mesa extends Activity{
       }
     //Procesamos la respuesta    
     } else {
-      // Any reply that arrives resets the failure count, so only consecutive failures reach the
+      // Any reply with "exito" resets the failure count, so only consecutive failures reach the
       // limit.
       ERROR_COUNT = 0;
-      JSONObject j = (JSONObject)JSONValue.parse(s);
+      JSONObject j = (JSONObject) respuesta;
       if (j.get("exito").toString().equals("true")) {
         if (tipo == 0) {//pull
           actualizaEstadoMesa(j);

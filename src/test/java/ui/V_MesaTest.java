@@ -135,6 +135,18 @@ public class V_MesaTest {
 		}
 	}
 
+	/** A server of the test's own on 127.0.0.1:8080 that answers every request at /mesa with cuerpo. */
+	private void responde(String cuerpo) throws IOException {
+		srv = ServidorMesa.creaHttps(8080);
+		srv.createContext("/mesa", ex -> {
+			byte[] r = cuerpo.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, r.length);
+			ex.getResponseBody().write(r);
+			ex.close();
+		});
+		srv.start();
+	}
+
 	private static int entero(JSONObject j, String clave) { return Integer.parseInt(j.get(clave).toString()); }
 
 	/** The values under clave of each element of the array nombre. */
@@ -482,16 +494,18 @@ public class V_MesaTest {
 		assertTrue(act.isFinishing());
 		assertEquals(cadena(R.string.m_servidor_off), aviso());
 		ctl.pause().stop().destroy();
+		// an error page answered with 200 is a failed request too
+		responde("<html>502 Bad Gateway</html>");
+		abre();
+		ciclo();
+		ciclo();
+		assertTrue(act.isFinishing());
+		assertEquals(cadena(R.string.m_servidor_off), aviso());
+		ctl.pause().stop().destroy();
+		srv.stop(0);
 		// error 2, the session expired: back to a guest and out
 		pref.edit().putInt("logged", 1).commit();
-		srv = ServidorMesa.creaHttps(8080);
-		srv.createContext("/mesa", ex -> {
-			byte[] r = "{\"exito\":false,\"error\":2}".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, r.length);
-			ex.getResponseBody().write(r);
-			ex.close();
-		});
-		srv.start();
+		responde("{\"exito\":false,\"error\":2}");
 		abre();
 		assertTrue(act.isFinishing());
 		assertEquals("", pref.getString("uuid", "-"));
