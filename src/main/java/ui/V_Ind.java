@@ -87,7 +87,7 @@ public class V_Ind extends Activity
 	 * ends. Each onCreate overwrites them only when "tipo_reglas" is 0 to 3.
 	 */
 	private static int PUEDE_IGUALAR = 1, HAY_SALTO = 1;
-	private Util util_2;
+	private Util util;
 	private ImageView barra;
 	private ImageView madero;
 	private ImageView mesa;
@@ -191,7 +191,7 @@ public class V_Ind extends Activity
         
         //Inicializa sincronas
 		pref = getSharedPreferences(getString(R.string.pref_name),MODE_PRIVATE);
-		util_2 = new Util(this.getApplicationContext());
+		util = new Util(this.getApplicationContext());
 		carts = new Cartas();
 		part = new Partida();
 		

@@ -104,7 +104,7 @@ public class V_Mesa extends Activity{
 	MediaPlayer mp_error;
 	MediaPlayer mp_planto;
 
-	private Util util_2;
+	private Util util;
 	
 	private Toast toast;
 
@@ -285,7 +285,7 @@ public class V_Mesa extends Activity{
     
 		pref = getSharedPreferences(getString(R.string.pref_name), Context.MODE_PRIVATE);
 		
-		util_2 = new Util(getApplicationContext());
+		util = new Util(getApplicationContext());
 		
     	carts = new Cartas();
     	part = new Partida();
@@ -301,7 +301,7 @@ public class V_Mesa extends Activity{
 
     	avatar.setImageResource(Avatares.getAvatar(pref.getInt("ima", 0)));
     	tjug.setText(pref.getString("nombre","jug"));
-    	tpunt.setText(String.format("%,d", util_2.puntuacionActual(pref)));  // pongo el punto de los millares! :D :D :D
+    	tpunt.setText(String.format("%,d", util.puntuacionActual(pref)));  // pongo el punto de los millares! :D :D :D
 
     	icartel.setVisibility(View.GONE);
     	
@@ -791,7 +791,7 @@ public class V_Mesa extends Activity{
 
     
     public void peticionPull(){
-    	if (util_2.isOnline()){
+    	if (util.isOnline()){
 			Log.d("XXX","peticionPullSalon");
 
     		HashMap<String, String> parametros = new HashMap<String, String>();
@@ -817,7 +817,7 @@ public class V_Mesa extends Activity{
     //En caso de error en la respuesta, también si no es un objeto JSON con "exito" (una página de error)
     Object respuesta = (s == null) ? null : JSONValue.parse(s);
     if (b || !(respuesta instanceof JSONObject) || !((JSONObject) respuesta).containsKey("exito")) {
-      if (util_2.isOnline()) {
+      if (util.isOnline()) {
         ERROR_COUNT++;
         if (ERROR_COUNT > 2) {
           cargaToast(getString(R.string.m_servidor_off));
@@ -934,7 +934,7 @@ public class V_Mesa extends Activity{
           boolean jugada_ok = carts.puedeTirarInicial(cartasSelect2);
           if (jugada_ok) {
             sonidoCarta();
-            String cadena = util_2.generaCadena(cartasSelect2);
+            String cadena = util.generaCadena(cartasSelect2);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("decision", cadena);
             editor.putInt("num_decision", num);
@@ -955,7 +955,7 @@ public class V_Mesa extends Activity{
             boolean jugada_ok = carts.mismoNumero(cartasSelect2);
             if (jugada_ok) {
               sonidoCarta();
-              String cadena = util_2.generaCadena(cartasSelect2);
+              String cadena = util.generaCadena(cartasSelect2);
               SharedPreferences.Editor editor = pref.edit();
               editor.putString("decision", cadena);
               editor.putInt("num_decision", num);
@@ -975,7 +975,7 @@ public class V_Mesa extends Activity{
             boolean jugada_ok = carts.puedeTirar(cartasSelect2, num1, num2, PUEDE_IGUALAR);
             if (jugada_ok) {
               sonidoCarta();
-              String cadena = util_2.generaCadena(cartasSelect2);
+              String cadena = util.generaCadena(cartasSelect2);
               SharedPreferences.Editor editor = pref.edit();
               editor.putString("decision", cadena);
               editor.putInt("num_decision", num);
@@ -996,7 +996,7 @@ public class V_Mesa extends Activity{
   }  
 
   public void peticionDecision() {
-    if (util_2.isOnline()) {      
+    if (util.isOnline()) {      
       Log.d("XXX", "peticionDecision");
       HashMap<String, String> postData = new HashMap<String, String>();
       postData.put("service", "decision_jug");
@@ -1031,7 +1031,7 @@ public class V_Mesa extends Activity{
   }
 
   public void peticionEnviar() {
-    if (util_2.isOnline()) {      
+    if (util.isOnline()) {      
       Log.d("XXX", "peticionEnviar");
       HashMap<String, String> postData = new HashMap<String, String>();
       postData.put("service", "mens_mesa");
@@ -1055,7 +1055,7 @@ public class V_Mesa extends Activity{
   }
   
   public void peticionSalirMesa() {
-    if (util_2.isOnline()) {      
+    if (util.isOnline()) {      
       Log.d("XXX", "peticionSalirMesa");
       HashMap<String, String> postData = new HashMap<String, String>();
       postData.put("service", "desc_mesa");
@@ -1083,7 +1083,7 @@ public class V_Mesa extends Activity{
   }  
   
   public void peticionTermina() {
-    if (util_2.isOnline()) {      
+    if (util.isOnline()) {      
       Log.d("XXX", "peticionTermina");
       HashMap<String, String> postData = new HashMap<String, String>();
       postData.put("service", "termina_partida");
@@ -1485,9 +1485,9 @@ public class V_Mesa extends Activity{
         // refreshed after any win. "%,d" groups digits with the default locale's separator.
         if (part.gana == part.id_jug) {
             if (pref.getInt("logged", 0) == 1) {
-                util_2.actualizaPuntuacionActual(pref);
+                util.actualizaPuntuacionActual(pref);
             }
-            tpunt.setText(String.format("%,d", util_2.puntuacionActual(pref)));
+            tpunt.setText(String.format("%,d", util.puntuacionActual(pref)));
         }
     }
 
@@ -1843,8 +1843,6 @@ public class V_Mesa extends Activity{
             ajustaJuegoPantalla(mun);
         }
     } 		
-	
-	private Util util;
 	
 	private void recargaAtras(JSONArray mano1){
 
@@ -2241,7 +2239,7 @@ public class V_Mesa extends Activity{
 		
 		// Formats with the default locale's grouping, for example 1234567 as "1,234,567" in
 		// English.
-		tpunt.setText(String.format("%,d", util_2.puntuacionActual(pref)));
+		tpunt.setText(String.format("%,d", util.puntuacionActual(pref)));
 		
 		// Every key read here must be present, because calling toString() on a missing value
 		// throws NullPointerException.
@@ -4141,7 +4139,7 @@ private void cargaVentanaOrden(){
 					dialog.cancel();
 					// The penalty is recorded before leaving the table, so the stored preferences
 					// already hold it by the time accionSalirMesa runs.
-					util_2.penaliza(pref);
+					util.penaliza(pref);
 
 					accionSalirMesa();
 				}
