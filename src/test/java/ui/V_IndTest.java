@@ -188,11 +188,8 @@ public class V_IndTest {
 		}
 	}
 
-
-	// ---------------------------------------------------------------- jobs
-
 	@Test
-	public void j1_empiezaConDiezCartasTresRivalesYElDosDeOrosSale() {
+	public void empiezaConDiezCartasTresRivalesYElDosDeOrosSale() {
 		act = arranca(false);
 		assertEquals(10, carts().numeroCartas());
 		for (int i = 0; i < 10; i++) {
@@ -220,7 +217,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void j2_tocarSubeYBajaCartasHastaCuatro() {
+	public void tocarSubeYBajaCartasHastaCuatro() {
 		act = arranca(true);
 		for (int i = 0; i < 5; i++) tocaCarta(i);
 		assertEquals(4, carts().numCartasSeleccionadas());
@@ -233,7 +230,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void j3_tirarPoneEnMesaLoLegalYDevuelveLoIlegal() {
+	public void tirarPoneEnMesaLoLegalYDevuelveLoIlegal() {
 		act = arranca(true);
 		Cartas c = carts();
 		String[] vacia = {" ", " ", " ", " "};
@@ -278,7 +275,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void j4_pasarCuentaComoPaseYNoSePuedeConLaMesaVacia() {
+	public void pasarCuentaComoPaseYNoSePuedeConLaMesaVacia() {
 		act = arranca(true);
 		View pasar = vista(R.id.baccionPasar);
 		assertFalse(pasar.isEnabled());
@@ -300,7 +297,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void j5_turnosDeLaMaquina() {
+	public void turnosDeLaMaquina() {
 		int[] tjug = {0, R.id.tjug1, R.id.tjug2, R.id.tjug3};
 		// dificultad 2: every computer player passes; after three passes the player leads again
 		pref.edit().putInt("dificultad", 2).commit();
@@ -368,7 +365,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void j6_finDeRondaMonedasAvisoPuntosYRanking() {
+	public void finDeRondaMonedasAvisoPuntosYRanking() {
 		String[] aviso = {"m_ganas_rey", "m_ganas_vice", "m_error_vice", "m_error_culo"};
 		String[] moneda = {"moneda_rey_f", "moneda_vicerey_f", "moneda_viceculo_f", "moneda_culo_f"};
 		int[] premio = {20, 10, -10, -20};
@@ -403,7 +400,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void j7_siReparteYDarIntercambiaConElSitioQueToca() {
+	public void siReparteYDarIntercambiaConElSitioQueToca() {
 		// by suit on screen: the exchange shows the hand by number, and the raised cards are the given ones
 		pref.edit().putInt("tipo_orden", 0).commit();
 		for (int lugar = 0; lugar < 4; lugar++) {
@@ -477,7 +474,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void j8_mantenerPulsadoUnRivalMuestraSuNombreAvatarYPuntos() {
+	public void mantenerPulsadoUnRivalMuestraSuNombreAvatarYPuntos() {
 		act = arranca(false);
 		int[] b = {0, R.id.bjug1, R.id.bjug2, R.id.bjug3};
 		for (int s = 1; s < 4; s++) {
@@ -494,7 +491,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void j9_cerrarOAtrasAbrenElResumenYSalirSale() {
+	public void cerrarOAtrasAbrenElResumenYSalirSale() {
 		act = arranca(false);
 		int[] p = {10, -20, 20, -10};
 		System.arraycopy(p, 0, part().puntos, 0, 4);
@@ -516,7 +513,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void j10_opciones() {
+	public void opciones() {
 		act = arranca(true);
 		tocaCarta(0);
 		tocaCarta(5);
@@ -568,7 +565,7 @@ public class V_IndTest {
 	private static final String[][] AS = {{"2o", "1e", "4e"}, {"5e", "1o", "6o"}, {"6e", "7o"}, {"7e", "10o"}};
 
 	@Test
-	public void j11_reglasYDificultadSeLeenAlEmpezar() {
+	public void reglasYDificultadSeLeenAlEmpezar() {
 		// tipo_reglas: 0 cover an ace and skip, 1 no cover, 2 cover without skip, 3 neither; dificultad 2 never plays
 		int[][] casos = {{0, 0}, {1, 0}, {2, 0}, {3, 0}, {0, 2}};
 		for (int[] caso : casos) {
@@ -590,7 +587,7 @@ public class V_IndTest {
 	}
 
 	@Test
-	public void j12_aventura() {
+	public void aventura() {
 		// level 12: one round, at least 10 points
 		pref.edit().putInt("aventura", 1).putInt("nivel_ind", 12).commit();
 		act = arranca(true);

@@ -234,10 +234,8 @@ public class V_MesaTest {
 		assertEquals(View.VISIBLE, vista(R.id.reltermina).getVisibility());
 	}
 
-	// ---------------------------------------------------------------- jobs
-
 	@Test
-	public void m1_elPrimerSondeoMuestraLaManoLosTresJugadoresYQuienHabla() throws IOException {
+	public void elPrimerSondeoMuestraLaManoLosTresJugadoresYQuienHabla() throws IOException {
 		arranca(1);
 		JSONObject s = servidor();
 		assertEquals(10, carts().numeroCartas());
@@ -250,7 +248,7 @@ public class V_MesaTest {
 	}
 
 	@Test
-	public void m2_cadaSondeoRedibujaLoQueCambia() throws IOException {
+	public void cadaSondeoRedibujaLoQueCambia() throws IOException {
 		arranca(SEMILLA_SALTO);
 		JSONObject antes = servidor();
 		boolean paso = false, salto = false;
@@ -281,7 +279,7 @@ public class V_MesaTest {
 	}
 
 	@Test
-	public void m3_tirarYPasarEnElTurnoDelJugador() throws IOException {
+	public void tirarYPasarEnElTurnoDelJugador() throws IOException {
 		arranca(SEMILLA_DOS);
 		Cartas c = carts();
 		assertTrue(miTurno());
@@ -328,7 +326,7 @@ public class V_MesaTest {
 	}
 
 	@Test
-	public void m4_elChatEnviaMensajesDeDosLetrasOMas() throws IOException {
+	public void elChatEnviaMensajesDeDosLetrasOMas() throws IOException {
 		arranca(1);
 		assertFalse(miTurno());
 		toca(vista(R.id.bchat));
@@ -349,7 +347,7 @@ public class V_MesaTest {
 	}
 
 	@Test
-	public void m5_finDePartidaPuntuacionYOtraPartida() throws IOException {
+	public void finDePartidaPuntuacionYOtraPartida() throws IOException {
 		pref.edit().putInt("logged", 1).commit();
 		arranca(SEMILLA_GANA);
 		TextView tpunt = vista(R.id.tpunt);
@@ -396,7 +394,7 @@ public class V_MesaTest {
 	}
 
 	@Test
-	public void m6_menuResumenYSalirConYSinPenalizacion() throws IOException {
+	public void menuResumenYSalirConYSinPenalizacion() throws IOException {
 		arranca(1);
 		int[] p = {10, -20, 20, -10};
 		System.arraycopy(p, 0, part().puntos, 0, 4);
@@ -432,7 +430,7 @@ public class V_MesaTest {
 	}
 
 	@Test
-	public void m7_opcionesYPerfiles() throws IOException {
+	public void opcionesYPerfiles() throws IOException {
 		arranca(SEMILLA_DOS);
 		Cartas c = carts();
 		tocaCarta(0);
@@ -485,7 +483,7 @@ public class V_MesaTest {
 	}
 
 	@Test
-	public void m8_fallosSinServidorYSesionCaducada() throws IOException {
+	public void fallosSinServidorYSesionCaducada() throws IOException {
 		// no server: the third failed request in a row closes the table
 		abre();
 		ciclo();
