@@ -1,6 +1,5 @@
 package log;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -438,9 +437,8 @@ public class Cartas
       ibazas.add(new ArrayList<String>());
       icartas = new String[40];
       imazo = new String[40];
-      int[] tamano = {4, 10};
-      // Same shape as new String[4][10]: 4 players with 10 places each.
-      imanos = (String[][]) Array.newInstance(String.class, tamano);
+      // 4 players with 10 places each.
+      imanos = new String[4][10];
       
       imazo[0] = "1e";
       imazo[1] = "1o";
@@ -540,10 +538,9 @@ public class Cartas
       // slots are filled. A fresh Random is built on every draw.
       while(quedanHuecosInd())
       {
-         int i = 0;
          Random aleatorio = new Random();
-         // nextInt(40) gives 0..39, one index into imazo. Adding i adds 0.
-         int a = aleatorio.nextInt(40) + i;
+         // nextInt(40) gives 0..39, one index into imazo.
+         int a = aleatorio.nextInt(40);
          if(!yaEstaCartaInd(a))
             insertaCartaInd(a);
       }
@@ -1294,8 +1291,7 @@ public class Cartas
       boolean va = false;
       
       Random aleatorio = new Random();
-      int c = 0;
-      int tiro = aleatorio.nextInt(8) + c;
+      int tiro = aleatorio.nextInt(8);
       
       // For 12, 3 and 1 with more than 3 cards left, the player plays only on an odd roll: 4 of
       // the 8 values of nextInt(8), so half the time.
@@ -1513,11 +1509,10 @@ public class Cartas
       else{
          int peor1 = 9;
          int mirando1 = 0;
-         int mano1 = pos;
         
          for(int i = 0;i < 10;i++){
-            if(traduceNumero(dameNumero("carta_"+imanos[mano1][i])) < peor1){
-               peor1 = traduceNumero(dameNumero("carta_"+imanos[mano1][i]));
+            if(traduceNumero(dameNumero("carta_"+imanos[pos][i])) < peor1){
+               peor1 = traduceNumero(dameNumero("carta_"+imanos[pos][i]));
                mirando1 = i;
             }
          }
@@ -1526,10 +1521,10 @@ public class Cartas
          int peor2 = 9;
         
          for(int i = 0;i < 10;i++){
-            if((traduceNumero(dameNumero("carta_"+imanos[mano1][i])) < peor2)
+            if((traduceNumero(dameNumero("carta_"+imanos[pos][i])) < peor2)
                && i != mirando1){
                
-                 peor2 = traduceNumero(dameNumero("carta_"+imanos[mano1][i]));
+                 peor2 = traduceNumero(dameNumero("carta_"+imanos[pos][i]));
                  mirando2 = i;
             }
          }
@@ -1569,11 +1564,10 @@ public class Cartas
       else{
          int mejor1 = 0;
          int mirando1 = 0;
-         int mano1 = pos;
         
          for(int i = 0;i < 10;i++){
-            if(traduceNumero(dameNumero("carta_"+imanos[mano1][i])) > mejor1){
-               mejor1 = traduceNumero(dameNumero("carta_"+imanos[mano1][i]));
+            if(traduceNumero(dameNumero("carta_"+imanos[pos][i])) > mejor1){
+               mejor1 = traduceNumero(dameNumero("carta_"+imanos[pos][i]));
                mirando1 = i;
             }
          }
@@ -1582,10 +1576,10 @@ public class Cartas
          int mejor2 = 0;
         
          for(int i = 0;i < 10;i++){
-            if((traduceNumero(dameNumero("carta_"+imanos[mano1][i])) > mejor2)
+            if((traduceNumero(dameNumero("carta_"+imanos[pos][i])) > mejor2)
                && i != mirando1){
                
-                 mejor2 = traduceNumero(dameNumero("carta_"+imanos[mano1][i]));
+                 mejor2 = traduceNumero(dameNumero("carta_"+imanos[pos][i]));
                  mirando2 = i;
             }
          }
