@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 import util.Avatares;
 import android.util.Log;
-import java.lang.reflect.Array;
 import dto.DTOjug;
 import java.util.Collections;
 import java.util.Comparator;
@@ -577,7 +576,7 @@ private void animacionErrorEpico()
 	}
 	
 	/**
-	 * Same timing as animacionError's win counterpart, with the lighter particle counts.
+	 * Same timing and particle counts as animacionExito, with a different image and particles.
 	 */
 	private void animacionError()
 	{
@@ -1052,9 +1051,6 @@ private void animacionErrorEpico()
 							}
 
 							sonidoCarta();
-							baccionTirar.setVisibility(View.GONE);
-							baccionPasar.setVisibility(View.GONE);
-							activa = 0;
 							baccionTirar.setVisibility(View.GONE);
 							baccionPasar.setVisibility(View.GONE);
 							activa = 0;
@@ -1634,45 +1630,41 @@ private void animacionErrorEpico()
 
 		// Card sizes are percentages of the screen, multiplied before dividing to keep integer
 		// precision. For example, 1080x1920 gives 172x230.
-		final RelativeLayout.LayoutParams lcarta0 = new RelativeLayout.LayoutParams((int)(16*myWidth/100), (int)(12*myHeight/100));		
-		lcarta0.topMargin = (int) (myHeight/5);
-		lcarta0.leftMargin = (int) (myWidth/8);
+		final RelativeLayout.LayoutParams lcarta0 = new RelativeLayout.LayoutParams(16*myWidth/100, 12*myHeight/100);		
+		lcarta0.topMargin = myHeight/5;
+		lcarta0.leftMargin = myWidth/8;
 		cartas[0].setLayoutParams(lcarta0);
 		cartas[0].setVisibility(View.INVISIBLE);
 		
-		final RelativeLayout.LayoutParams lcarta1 = new RelativeLayout.LayoutParams((int)(16*myWidth/100), (int)(12*myHeight/100));
+		final RelativeLayout.LayoutParams lcarta1 = new RelativeLayout.LayoutParams(16*myWidth/100, 12*myHeight/100);
 		// Each card is placed RIGHT_OF the previous one, so cartas[0] must have its params set
 		// first.
 		lcarta1.addRule(RelativeLayout.RIGHT_OF,cartas[0].getId());
-		lcarta1.topMargin = (int) (myHeight/5);
-		lcarta1.leftMargin = (int) (myWidth/25);
+		lcarta1.topMargin = myHeight/5;
+		lcarta1.leftMargin = myWidth/25;
 		cartas[1].setLayoutParams(lcarta1);
 		cartas[1].setVisibility(View.INVISIBLE);
 		
-		final RelativeLayout.LayoutParams lcarta2 = new RelativeLayout.LayoutParams((int)(16*myWidth/100), (int)(12*myHeight/100));
+		final RelativeLayout.LayoutParams lcarta2 = new RelativeLayout.LayoutParams(16*myWidth/100, 12*myHeight/100);
 		lcarta2.addRule(RelativeLayout.RIGHT_OF,cartas[1].getId());
-		lcarta2.topMargin = (int) (myHeight/5);
-		lcarta2.leftMargin = (int) (myWidth/25);
+		lcarta2.topMargin = myHeight/5;
+		lcarta2.leftMargin = myWidth/25;
 		cartas[2].setLayoutParams(lcarta2);
 		cartas[2].setVisibility(View.INVISIBLE);
 		
-		final RelativeLayout.LayoutParams lcarta3 = new RelativeLayout.LayoutParams((int)(16*myWidth/100), (int)(12*myHeight/100));
+		final RelativeLayout.LayoutParams lcarta3 = new RelativeLayout.LayoutParams(16*myWidth/100, 12*myHeight/100);
 		lcarta3.addRule(RelativeLayout.RIGHT_OF,cartas[2].getId());
-		lcarta3.topMargin = (int) (myHeight/5);
-		lcarta3.leftMargin = (int) (myWidth/25);
+		lcarta3.topMargin = myHeight/5;
+		lcarta3.leftMargin = myWidth/25;
 		cartas[3].setLayoutParams(lcarta3);
 		cartas[3].setVisibility(View.INVISIBLE);
 		
 	}
 
 	private void initAtras() {
-		int[] pos = new int[2];
-
-		pos[0] = 3;
-		pos[1] = 10;
-		// This creates a 3x10 array. Ids are "atras" + row + column, for example "atras19", and
-		// they stay unambiguous because the row is always one digit.
-		atras = (ImageView[][]) Array.newInstance(ImageView.class, pos);
+		// Ids are "atras" + row + column, for example "atras19", and they stay unambiguous because
+		// the row is always one digit.
+		atras = new ImageView[3][10];
 
 
 		for (int x = 0; x < 3; x++) {
@@ -1689,11 +1681,11 @@ private void animacionErrorEpico()
 
 		for (int y = 0; y < 10; y++) {
 			RelativeLayout.LayoutParams l_f = new RelativeLayout.LayoutParams(
-					(int) (6 * myWidth / 100), (int) (7 * myHeight / 100));
+					6 * myWidth / 100, 7 * myHeight / 100);
 			// Row 0 sits on the right edge and stacks upward by (11% of height)/3 per card. On a
 			// 1920 height that step is 70, so tops run from 864 down to 234.
-			l_f.topMargin = (int) (45 * myHeight / 100 - dev);
-			l_f.leftMargin = (int) (myWidth - (6 * myWidth / 100));
+			l_f.topMargin = 45 * myHeight / 100 - dev;
+			l_f.leftMargin = myWidth - (6 * myWidth / 100);
 			atras[0][y].setLayoutParams(l_f);
 			dev = dev + ((11 * myHeight / 100) / 3);
 
@@ -1704,11 +1696,11 @@ private void animacionErrorEpico()
 
 		for (int y = 0; y < 10; y++) {
 			RelativeLayout.LayoutParams l_f = new RelativeLayout.LayoutParams(
-					(int) (12 * myWidth / 100), (int) (4 * myHeight / 100));
-			l_f.topMargin = (int) (6 * myHeight / 100);
+					12 * myWidth / 100, 4 * myHeight / 100);
+			l_f.topMargin = 6 * myHeight / 100;
 			// Row 1 runs along the top and moves leftward by (19% of width)/3 per card. On a 1080
 			// width that step is 68, so lefts run from 756 down to 144.
-			l_f.leftMargin = (int) (70 * myWidth / 100 - dev);
+			l_f.leftMargin = 70 * myWidth / 100 - dev;
 			atras[1][y].setLayoutParams(l_f);
 			dev = dev + ((19 * myWidth / 100) / 3);
 
@@ -1719,9 +1711,9 @@ private void animacionErrorEpico()
 
 		for (int y = 0; y < 10; y++) {
 			RelativeLayout.LayoutParams l_f = new RelativeLayout.LayoutParams(
-					(int) (6 * myWidth / 100), (int) (7 * myHeight / 100));
+					6 * myWidth / 100, 7 * myHeight / 100);
 			// Row 2 mirrors row 0 vertically. It sets no leftMargin, so it stays at the left edge.
-			l_f.topMargin = (int) (45 * myHeight / 100 - dev);
+			l_f.topMargin = 45 * myHeight / 100 - dev;
 			atras[2][y].setLayoutParams(l_f);
 			dev = dev + ((11 * myHeight / 100) / 3);
 
@@ -2325,10 +2317,9 @@ private void animacionErrorEpico()
 		//SORT de los DTO jugadores
         Collections.sort(elems, new Comparator<DTOjug>(){
         	public int compare(DTOjug m1, final DTOjug m2) {  
-                final int papel_equiv1 = m1.puntos;  
-                final int papel_equiv2 = m2.puntos;  
-                final int factor = 1;  
-                return -(papel_equiv1 - papel_equiv2) * factor;
+                final int puntos1 = m1.puntos;  
+                final int puntos2 = m2.puntos;  
+                return -(puntos1 - puntos2);
 	    }  
 	});
 		
@@ -3682,11 +3673,10 @@ private void animacionErrorEpico()
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int eventAction = event.getAction();
-				// 0 = ACTION_DOWN, 1 = ACTION_UP
-				if (eventAction == 0){
+				if (eventAction == MotionEvent.ACTION_DOWN){
 					bverde.setBackgroundResource(R.drawable.boton_verde_rect_press);
 				}
-				else if (eventAction == 1){
+				else if (eventAction == MotionEvent.ACTION_UP){
 					bverde.setBackgroundResource(R.drawable.boton_verde_rect);
 					// The listener reads the dialog field rather than a local, so it cancels
 					// whichever dialog the field holds at release time.
@@ -3708,11 +3698,10 @@ private void animacionErrorEpico()
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int eventAction = event.getAction();
-				// 0 = ACTION_DOWN, 1 = ACTION_UP
-				if (eventAction == 0){
+				if (eventAction == MotionEvent.ACTION_DOWN){
 					bazul.setBackgroundResource(R.drawable.boton_verde_rect_press);
 				}
-				else if (eventAction == 1){
+				else if (eventAction == MotionEvent.ACTION_UP){
 					bazul.setBackgroundResource(R.drawable.boton_verde_rect);
 					dialog.cancel();
 					SharedPreferences.Editor editor = pref.edit();
@@ -3780,11 +3769,10 @@ private void animacionErrorEpico()
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int eventAction = event.getAction();
-				// 0 = ACTION_DOWN, 1 = ACTION_UP
-				if (eventAction == 0){
+				if (eventAction == MotionEvent.ACTION_DOWN){
 					bverde.setBackgroundResource(R.drawable.boton_verde_rect_press);
 				}
-				else if (eventAction == 1){
+				else if (eventAction == MotionEvent.ACTION_UP){
 					bverde.setBackgroundResource(R.drawable.boton_verde_rect);
 					dialog.cancel();
 					SharedPreferences.Editor editor = pref.edit();
@@ -3801,11 +3789,10 @@ private void animacionErrorEpico()
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int eventAction = event.getAction();
-				// 0 = ACTION_DOWN, 1 = ACTION_UP
-				if (eventAction == 0){
+				if (eventAction == MotionEvent.ACTION_DOWN){
 					bazul.setBackgroundResource(R.drawable.boton_verde_rect_press);
 				}
-				else if (eventAction == 1){
+				else if (eventAction == MotionEvent.ACTION_UP){
 					bazul.setBackgroundResource(R.drawable.boton_verde_rect);
 					dialog.cancel();
 					SharedPreferences.Editor editor = pref.edit();
@@ -3888,11 +3875,10 @@ private void animacionErrorEpico()
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int eventAction = event.getAction();
-				// 0 = ACTION_DOWN, 1 = ACTION_UP
-				if (eventAction == 0){
+				if (eventAction == MotionEvent.ACTION_DOWN){
 					bpalo.setBackgroundResource(R.drawable.boton_verde_rect_press);
 				}
-				else if (eventAction == 1){
+				else if (eventAction == MotionEvent.ACTION_UP){
 					bpalo.setBackgroundResource(R.drawable.boton_verde_rect);
 					dialog.cancel();
 					SharedPreferences.Editor editor = pref.edit();
@@ -3930,11 +3916,10 @@ private void animacionErrorEpico()
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int eventAction = event.getAction();
-				// 0 = ACTION_DOWN, 1 = ACTION_UP
-				if (eventAction == 0){
+				if (eventAction == MotionEvent.ACTION_DOWN){
 					bnumero.setBackgroundResource(R.drawable.boton_verde_rect_press);
 				}
-				else if (eventAction == 1){
+				else if (eventAction == MotionEvent.ACTION_UP){
 					bnumero.setBackgroundResource(R.drawable.boton_verde_rect);
 					dialog.cancel();
 					SharedPreferences.Editor editor = pref.edit();
@@ -3994,26 +3979,24 @@ private void animacionErrorEpico()
 		params.topMargin = myHeight/12;
 		params.leftMargin = myWidth/11;
 		listaMenu.setLayoutParams(params);
-		// The Button with id bsalir is held in the variable bsesion.
-		final Button bsesion = (Button)dialog.findViewById(R.id.bsalir);
+		final Button bsalir = (Button)dialog.findViewById(R.id.bsalir);
 		params = new RelativeLayout.LayoutParams(myWidth/2,myHeight/10);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.BELOW, listaMenu.getId());
 		params.topMargin = myHeight/60;
-		bsesion.setLayoutParams(params);
-		bsesion.setPadding(0, 0, 0, myHeight/60);
-		bsesion.setTextSize(TypedValue.COMPLEX_UNIT_PX, 6*myWidth/100);
-		bsesion.setTypeface(tf);
-		bsesion.setOnTouchListener(new View.OnTouchListener(){
+		bsalir.setLayoutParams(params);
+		bsalir.setPadding(0, 0, 0, myHeight/60);
+		bsalir.setTextSize(TypedValue.COMPLEX_UNIT_PX, 6*myWidth/100);
+		bsalir.setTypeface(tf);
+		bsalir.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int eventAction = event.getAction();
-				// 0 = ACTION_DOWN, 1 = ACTION_UP
-				if (eventAction == 0){
-					bsesion.setBackgroundResource(R.drawable.boton_rojo_rect_press);
+				if (eventAction == MotionEvent.ACTION_DOWN){
+					bsalir.setBackgroundResource(R.drawable.boton_rojo_rect_press);
 				}
-				else if (eventAction == 1){
-					bsesion.setBackgroundResource(R.drawable.boton_rojo_rect);
+				else if (eventAction == MotionEvent.ACTION_UP){
+					bsalir.setBackgroundResource(R.drawable.boton_rojo_rect);
 					// With "aventura" set to 1 the exit goes through the surrender dialog;
 					// otherwise the menu closes and the activity finishes with a fade.
 					if (pref.getInt("aventura", 0)==1){
