@@ -39,7 +39,6 @@ import txl.Culo.R;
 
 import util.Avatares;
 import util.Util;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
@@ -1009,7 +1008,7 @@ public class V_Mesa extends Activity{
       // The third argument is the tipo that comes back in respuestaPull: 1 decision, 2 message, 3
       // leave, 4 end of game.
       PeticionPullMesa peticion = new PeticionPullMesa(postData, this, 1);
-      peticion.execute(new String[] { DOMINIO + SRV_CULO });
+      peticion.execute(DOMINIO + SRV_CULO);
     } else {
       cargaToast(getString(R.string.m_conexion));
       overridePendingTransition(R.drawable.fadein, R.drawable.fadeout);
@@ -1040,7 +1039,7 @@ public class V_Mesa extends Activity{
       postData.put("id_mesa", ""+pref.getInt("id_mesa", 0));
       postData.put("id_salon", ""+pref.getInt("id_salon", 0));
       PeticionPullMesa peticion = new PeticionPullMesa(postData, this, 2);
-      peticion.execute(new String[] { DOMINIO + SRV_CULO });
+      peticion.execute(DOMINIO + SRV_CULO);
     } else {
       cargaToast(getString(R.string.m_conexion));
       overridePendingTransition(R.drawable.fadein, R.drawable.fadeout);
@@ -1063,7 +1062,7 @@ public class V_Mesa extends Activity{
       postData.put("id_mesa", ""+pref.getInt("id_mesa", 0));
       postData.put("id_salon", ""+pref.getInt("id_salon", 0));
       PeticionPullMesa peticion = new PeticionPullMesa(postData, this, 3);
-      peticion.execute(new String[] { DOMINIO + SRV_CULO });
+      peticion.execute(DOMINIO + SRV_CULO);
     } else {
       cargaToast(getString(R.string.m_conexion));
       overridePendingTransition(R.drawable.fadein, R.drawable.fadeout);
@@ -1092,7 +1091,7 @@ public class V_Mesa extends Activity{
       postData.put("id_mesa", ""+pref.getInt("id_mesa", 0));
       postData.put("id_salon", ""+pref.getInt("id_salon", 0));
       PeticionPullMesa peticion = new PeticionPullMesa(postData, this, 4);
-      peticion.execute(new String[] { DOMINIO + SRV_CULO });
+      peticion.execute(DOMINIO + SRV_CULO);
     } else {
       cargaToast(getString(R.string.m_conexion));
       overridePendingTransition(R.drawable.fadein, R.drawable.fadeout);
@@ -1136,9 +1135,8 @@ public class V_Mesa extends Activity{
   }
 
   private void initAtras() {
-    int[] array = new int[]{3,10};
-    // Same as new ImageView[3][10]; ids are "atras" + row + index, such as atras05.
-    atras = (ImageView[][])Array.newInstance(ImageView.class,array);
+    // Ids are "atras" + row + index, such as atras05.
+    atras = new ImageView[3][10];
     for (int j=0; j<3; j++)
       for (int i=0; i<10; i++)
         atras[j][i] = (ImageView)findViewById(getResources().getIdentifier("atras"+j+i, "id", getPackageName()));
@@ -1998,10 +1996,6 @@ public class V_Mesa extends Activity{
 		for (int i=0; i<chat.size(); i++){
 			JSONObject jchat = (JSONObject) chat.get(i);
 			
-			jchat.get("avatar");
-			jchat.get("nombre");
-			jchat.get("mensaje");
-			
 			arrayChat.add(new DTOmensajes(jchat.get("nombre").toString(), Integer.valueOf(jchat.get("ima").toString()), jchat.get("mensaje").toString()));
 		}
 		
@@ -2087,7 +2081,7 @@ public class V_Mesa extends Activity{
 		
 		// Difference between the server time and the "tiempo" value, used as elapsed seconds in
 		// the countdown.
-		long milis = Long.valueOf(tserver) - Long.valueOf(segundos);
+		long transcurrido = Long.valueOf(tserver) - Long.valueOf(segundos);
 		 
 		if (habla != -1){	
 			//Por si entro y ya ha empezado la partida
@@ -2106,8 +2100,8 @@ public class V_Mesa extends Activity{
 			}
 			// A turn lasts 30 / num_velocidad seconds with integer division. For example,
 			// num_velocidad 2 with 5 elapsed shows "00:10". num_velocidad must not be 0.
-			ttiempohabla.setText("00:"+ ((30/part.num_velocidad) - (int)milis));
-			iniciaTimer((int)milis, (30/part.num_velocidad));		
+			ttiempohabla.setText("00:"+ ((30/part.num_velocidad) - (int)transcurrido));
+			iniciaTimer((int)transcurrido, (30/part.num_velocidad));		
 		}else{
 			tinfohabla.setText(getString(R.string.l_gana));	
 			tnombrehabla.setText(part.nombres[gana]);
@@ -2119,8 +2113,8 @@ public class V_Mesa extends Activity{
 			}
 			// After a win the wait is 45 / num_velocidad seconds. For example, num_velocidad 3
 			// with 4 elapsed shows "00:11".
-			ttiempohabla.setText("00:"+ ((45/part.num_velocidad) - (int)milis));
-			iniciaTimer((int)milis, (45/part.num_velocidad));	
+			ttiempohabla.setText("00:"+ ((45/part.num_velocidad) - (int)transcurrido));
+			iniciaTimer((int)transcurrido, (45/part.num_velocidad));	
 		}			
 		
 		//Si habla presento acciones. Si no las oculto
@@ -2253,7 +2247,7 @@ public class V_Mesa extends Activity{
 		JSONArray posiciones = (JSONArray) estado.get("posicionesPartida");
 		
 		String segundos = estado.get("tiempo").toString();
-		String milis = estado.get("tserver").toString();
+		String tserver = estado.get("tserver").toString();
 		
 		// Both flags are replaced on every update.
 		PUEDE_IGUALAR = Integer.valueOf(estado.get("puede_igualar").toString());
@@ -2266,8 +2260,8 @@ public class V_Mesa extends Activity{
 		//Obtengo quien habla
 		part.habla = Integer.valueOf(estado.get("habla").toString());  
 
-		int pposesto_paso = Integer.valueOf(estado.get("flag_paso").toString());
-		int pposesto_salto = Integer.valueOf(estado.get("flag_salto").toString());
+		int flagPaso = Integer.valueOf(estado.get("flag_paso").toString());
+		int flagSalto = Integer.valueOf(estado.get("flag_salto").toString());
 
 		//Atras bajados
 		if (!manos.toString().equals(ultimaManos)){
@@ -2276,15 +2270,15 @@ public class V_Mesa extends Activity{
 		}
 
 		//Si han pasado aviso
-		if (ultFlagPaso != pposesto_paso && jugando){
+		if (ultFlagPaso != flagPaso && jugando){
 			// Uses ultimoHabla, the speaker from the previous update, so it has to run before
 			// ultimoHabla is overwritten further down.
 			compruebaPaso(ultimoHabla);
-			ultFlagPaso = pposesto_paso;
+			ultFlagPaso = flagPaso;
 		}
 
 		//Si han saltado aviso (con habla -1 la partida ha terminado y no hay a quien saltar)
-		if (ultFlagSalto != pposesto_salto && jugando && part.habla != -1){
+		if (ultFlagSalto != flagSalto && jugando && part.habla != -1){
 			//Averiguamos a quien le han saltado
 			int jug = part.habla;
 			boolean encontrado = false;
@@ -2305,7 +2299,7 @@ public class V_Mesa extends Activity{
 			if( ultFlagSalto != -1){
 				compruebaSalto(jug);
 			}
-			ultFlagSalto = pposesto_salto;
+			ultFlagSalto = flagSalto;
 		}
 		
 		part.gana = Integer.valueOf(estado.get("gana").toString());	
@@ -2365,7 +2359,7 @@ public class V_Mesa extends Activity{
 			ultimoHabla = part.habla;
 			ultimoGana = part.gana;
 			//Indicamos quien habla o ha ganado
-			actualizaHabla(part.habla, part.gana, segundos, milis);
+			actualizaHabla(part.habla, part.gana, segundos, tserver);
 			
 			//Refresco los atras para que me indiquen que hablan, ya que puede que no cambien en la partida
 			ultimaManos = manos.toString();
@@ -2377,7 +2371,7 @@ public class V_Mesa extends Activity{
 			jugando = false;
 			
 			terminaPartida();
-			actualizaHabla(part.habla, part.gana, segundos, milis);
+			actualizaHabla(part.habla, part.gana, segundos, tserver);
 		}else if (!jugando && part.habla != -1){
 			jugando = true;
 			
@@ -2450,14 +2444,14 @@ public class V_Mesa extends Activity{
 
     /**
      * Makes the rank icon of the skipped seat bounce for 1.5 s. A value of -1 means no seat is
-     * skipped and nothing happens. Seat salto2 is drawn at screen position (salto2 - part.id_jug) mod
+     * skipped and nothing happens. Seat saltado is drawn at screen position (saltado - part.id_jug) mod
      * 4: 0 is irango, and 1, 2, 3 are irango1, irango2, irango3. For example, with id_jug=1, seat
      * 0 is offset 3 and goes to irango3.
      */
-    private void compruebaSalto(int salto2) {
-        if(salto2!=-1) {
+    private void compruebaSalto(int saltado) {
+        if(saltado!=-1) {
             // The local player being skipped bounces irango and also shows the skip message in tinfo.
-            if(salto2==part.id_jug) {
+            if(saltado==part.id_jug) {
                 // All four icons are cleared first, so only one icon bounces at a time.
                 irango.clearAnimation();
                 irango1.clearAnimation();
@@ -2476,57 +2470,57 @@ public class V_Mesa extends Activity{
                 irango3.clearAnimation();
 
                 if(part.id_jug==0) {
-                    if(salto2==1) {
+                    if(saltado==1) {
                         irango1.startAnimation(salto);
                         animSalto1 =true;
                     }
-                    else if(salto2==2) {
+                    else if(saltado==2) {
                         irango2.startAnimation(salto);
                         animSalto2 =true;
                     }
-                    else if(salto2==3) {
+                    else if(saltado==3) {
                         irango3.startAnimation(salto);
                         animSalto3 =true;
                     }
                 }
                 else if(part.id_jug==1) {
-                    if(salto2==2) {
+                    if(saltado==2) {
                         irango1.startAnimation(salto);
                         animSalto1 =true;
                     }
-                    else if(salto2==3) {
+                    else if(saltado==3) {
                         irango2.startAnimation(salto);
                         animSalto2 =true;
                     }
-                    else if(salto2==0) {
+                    else if(saltado==0) {
                         irango3.startAnimation(salto);
                         animSalto3 =true;
                     }
                 }
                 else if(part.id_jug==2) {
-                    if(salto2==3) {
+                    if(saltado==3) {
                         irango1.startAnimation(salto);
                         animSalto1 =true;
                     }
-                    else if(salto2==0) {
+                    else if(saltado==0) {
                         irango2.startAnimation(salto);
                         animSalto2 =true;
                     }
-                    else if(salto2==1) {
+                    else if(saltado==1) {
                         irango3.startAnimation(salto);
                         animSalto3 =true;
                     }
                 }
                 else if(part.id_jug==3) {
-                    if(salto2==0) {
+                    if(saltado==0) {
                         irango1.startAnimation(salto);
                         animSalto1 =true;
                     }
-                    else if(salto2==1) {
+                    else if(saltado==1) {
                         irango2.startAnimation(salto);
                         animSalto2 =true;
                     }
-                    else if(salto2==2) {
+                    else if(saltado==2) {
                         irango3.startAnimation(salto);
                         animSalto3 =true;
                     }
@@ -3010,7 +3004,7 @@ public class V_Mesa extends Activity{
 		ihabla.setLayoutParams(params);
 		ihabla.setVisibility(View.INVISIBLE);
 		//tinfohabla
-		params=new RelativeLayout.LayoutParams(myWidth/3,(int) tinfohabla.getLayoutParams().height);
+		params=new RelativeLayout.LayoutParams(myWidth/3,tinfohabla.getLayoutParams().height);
 		params.addRule(RelativeLayout.RIGHT_OF,ihabla.getId());
 		params.leftMargin=myWidth/60;
 		tinfohabla.setLayoutParams(params);
@@ -3018,7 +3012,7 @@ public class V_Mesa extends Activity{
 		tinfohabla.setVisibility(View.INVISIBLE);
 		tinfohabla.setTypeface(fuente1);
 		//ttiempohabla
-		params=new RelativeLayout.LayoutParams(myWidth/3,(int) ttiempohabla.getLayoutParams().height);
+		params=new RelativeLayout.LayoutParams(myWidth/3,ttiempohabla.getLayoutParams().height);
 		params.addRule(RelativeLayout.BELOW,tinfohabla.getId());
 		params.addRule(RelativeLayout.RIGHT_OF,ihabla.getId());
 		params.leftMargin=myWidth/60;
@@ -3028,7 +3022,7 @@ public class V_Mesa extends Activity{
 		ttiempohabla.setVisibility(View.INVISIBLE);
 		ttiempohabla.setTypeface(fuente1);
 		//tNombreHabla
-		params=new RelativeLayout.LayoutParams(myWidth/3,(int) tnombrehabla.getLayoutParams().height);
+		params=new RelativeLayout.LayoutParams(myWidth/3,tnombrehabla.getLayoutParams().height);
 		params.addRule(RelativeLayout.BELOW,ihabla.getId());
 		params.leftMargin=myWidth/60;
 		tnombrehabla.setLayoutParams(params);
